@@ -16,6 +16,7 @@ import java.beans.IntrospectionException;
 import java.beans.PropertyEditor;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.text.MessageFormat;
@@ -75,6 +76,19 @@ public class RepositoryToJava
   public static final String sFinderException = "javax.ejb.FinderException";
   public static final String sObjectNotFoundException = "javax.ejb.ObjectNotFoundException";
   public static final String sDataModelException = "atg.datamodel.DataModelException";
+
+    /**
+     * Starts the tool: args[0] is the config file, args[1] the output folder.
+     */
+    public static void main(String[] args) throws Exception {
+	FileReader in = new FileReader(args[0]);
+	try {
+	    new RepositoryToJava().convert(new ConfigParser().parse(in), new File(args[1]));
+	}
+	finally {
+	    in.close();
+	}
+    }
 
     public void convert(RJRepositoryToJava pConfig, File pOutdir)
          throws RepositoryException, IntrospectionException,

@@ -18,6 +18,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Turns a repositoryToJava XML config into a tree of RJ* objects, one parse method per element
@@ -33,13 +35,20 @@ public class ConfigParser
     throws SAXException, ParserConfigurationException, IOException
   {
     DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-    // Validation is on, so a document that breaks the DTD is reported through the parser's error
-    // handling. Repeated or missing children are therefore expected to be ruled out by the DTD
+    // Validation is on, and the error handler below throws, so a document that breaks the DTD is
+    // refused. Repeated or missing children are therefore expected to be ruled out by the DTD
     // rather than checked here.
     builderFactory.setValidating(true);
     // the DTD is still needed for validation, but external general entities are not
     builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
     DocumentBuilder builder = builderFactory.newDocumentBuilder();
+    builder.setErrorHandler(new DefaultHandler()
+    {
+      public void error(SAXParseException pException) throws SAXException
+      {
+        throw pException;
+      }
+    });
 
     // The resolver maps the one known DTD system id to a classpath resource, so validation does
     // not need a network fetch. Any other id returns null, and the parser then falls back to its

@@ -40,6 +40,7 @@ public class Constants {
   public static final String SETTER = "Setter";
   public static final String DEFAULT_VALUE = "Default value";
   public static final String TYPE_NAME = "Type name";
+  public static final String PROPERTY_EDITOR_CLASS = "Property editor class";
   public static final String SORT_STRING = "Sort string";
 
   // Flags

@@ -112,7 +112,7 @@ public class RepositoryToJava
 
 
     // Find the repositories using JNDI names, add the Repository
-    // object to the repository config, and log an error if
+    // object to the repository config, and throw an error if
     // a repository can't be found.
     
     void findRepositories(RJRepositoryToJava pConfig)
@@ -120,31 +120,32 @@ public class RepositoryToJava
 	NamingException {
 
 	Context c = new InitialContext();
-	RJRepository[] rs = pConfig.getRepositories();
-        for(int i=0; i<rs.length; i++) {
-	    RJRepository r = rs[i];
-	    String rname = r.getName();
-	    // A repository named Foo is looked up as "dynamo:Foo".
-	    String jndiName = "dynamo" + ":" + rname;
-	    try {
-		Repository rep = (Repository) c.lookup(jndiName);
-	        if(rep == null)
-	            Utils.logError(
-			   new RepositoryToJavaException(Constants.NO_SUCH_REPOSITORY,
-							 rname));
-		r.setRepository(rep);
-	        pConfig.getRepositoryByName().put(rname, r);
-		r.setRepositoryToJava(pConfig);
-            }
-	    catch(NamingException exc) {
-	        Utils.logError(
-		     new RepositoryToJavaException(Constants.NO_SUCH_REPOSITORY,
-						   exc,
-						   rname));
-            }
-
+	try {
+	    RJRepository[] rs = pConfig.getRepositories();
+	    for(int i=0; i<rs.length; i++) {
+		RJRepository r = rs[i];
+		String rname = r.getName();
+		// A repository named Foo is looked up as "dynamo:Foo".
+		String jndiName = "dynamo" + ":" + rname;
+		try {
+		    Repository rep = (Repository) c.lookup(jndiName);
+		    if(rep == null)
+			throw new RepositoryToJavaException(Constants.NO_SUCH_REPOSITORY,
+							    rname);
+		    r.setRepository(rep);
+		    pConfig.getRepositoryByName().put(rname, r);
+		    r.setRepositoryToJava(pConfig);
+		}
+		catch(NamingException exc) {
+		    throw new RepositoryToJavaException(Constants.NO_SUCH_REPOSITORY,
+							exc,
+							rname);
+		}
+	    }
 	}
-	
+	finally {
+	    c.close();
+	}
     }
 
     // Find item descriptors for repositories.
@@ -287,7 +288,8 @@ public class RepositoryToJava
 		         getItemDescriptor(parent);
 
 		rjid.setSuperItemDescriptor(rjparent);
-		rjparent.getSubItemDescriptors().add(rjid);
+		// An excluded parent has no wrapper, and the descriptor then stands as a root.
+		if(rjparent != null) rjparent.getSubItemDescriptors().add(rjid);
 	    }
         }
 
@@ -1738,9 +1740,11 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 
       for (RJItemDescriptor currId = rjid; currId != null; currId = currId.getSuperItemDescriptor ()) {
         RJObjectMethod[]	methods	= currId.getObjectMethods();
+        // Each ancestor's methods class gets a field of its own.
+        String methodImpls = currId == rjid ? "_sMethodImpls" : "_sMethodImpls_" + currId.getObjectInterfaceName();
 
         if (methods != null && methods.length > 0) {
-          pout.println ("  static " + currId.getObjectMethodsClass() + " _sMethodImpls = new " + currId.getObjectMethodsClass() + " ();");
+          pout.println ("  static " + currId.getObjectMethodsClass() + " " + methodImpls + " = new " + currId.getObjectMethodsClass() + " ();");
         }
 
         for (int i = 0; methods != null && i < methods.length; i++) {
@@ -1781,7 +1785,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
           // The call passes the declared inputs in order, then this, then each implicit input. The
           // methods class must take its parameters in that order. Each declared input is followed
           // by ", " because this always comes next.
-          pout.print ("_sMethodImpls." + method.getName() + " (");
+          pout.print (methodImpls + "." + method.getName() + " (");
           for (int j = 0; inputs != null && j < inputs.length; j++) {
             RJInput		input	= inputs[j];
             pout.print (input.getName());
@@ -1863,7 +1867,8 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
           else if (rjid.getCopyReadOnlyMembersToBean()) {
             pOut.println ("    if (destination instanceof " + rjid.getObjectBeanImplFullClassName() + ") {");
             pOut.println ("      if (!this." + rjp.getHasGetterMethodName () + " ()) {");
-            pOut.println ("        destination." + rjp.getHasSetterMethodName () + " (false);");
+            // A read-only property has no has-setter, so the bean's flag is cleared directly.
+            pOut.println ("        ((" + rjid.getObjectBeanImplFullClassName() + ")destination).mHas" + Utils.capitalize(rjp.getJavaName()) + " = false;");
             pOut.println ("      }");
             pOut.println ("      else {");
             pOut.println ("        ((" + rjid.getObjectBeanImplFullClassName() + ")destination).m" + Utils.capitalize(rjp.getJavaName()) + " = this." + rjp.getGetterMethodName () + " ();");
@@ -2005,6 +2010,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
             pout.println("  }");
             pout.println("  public void setPropertyValue (java.lang.String propertyName, java.lang.Object value) throws javax.ejb.EJBException");
             pout.println("  {");
+            pout.println("    prepareInstanceForWrite ();");
             pout.println("    atg.repository.tojava.runtime.RJSupport.setPropertyValue(mMutableItem, value, propertyName, null);");
             pout.println("  }");
             
@@ -2208,6 +2214,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                         // clears the stored value to null, which makes the has-getter return
                         // false.
                         pout.println("    if (value == false) {");
+                        pout.println("      prepareInstanceForWrite ();");
                         pout.println("      atg.repository.tojava.runtime.RJSupport.setPropertyValue (mMutableItem, " +
                                      "null, \"" +
                                      rjp.getRepositoryName() +
@@ -4154,7 +4161,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
         }
 
       	if (rjp.getPropertyEditorClass() != null)
-      	  pOut.println(" * <li>" + Constants.TYPE_NAME + ": " + rjp.getPropertyEditorClass().getName());
+      	  pOut.println(" * <li>" + Constants.PROPERTY_EDITOR_CLASS + ": " + rjp.getPropertyEditorClass().getName());
 
         if (rjp.getAttributes() != null)
         {

@@ -84,15 +84,33 @@ public class ConvertTest {
     assertTrue(read(out, "store/OrderKindEditor.java").contains("return store.OrderKind.sTags;"));
     assertTrue(read(out, "store/CustomerHome.java").contains(
       "{@link #findByName(java.lang.String) findByName}</td><td>Finds the customers with a given name.</td>"));
+    String order = read(out, "store/_Order_ReposImpl.java");
+    assertTrue(order.contains("{\n    prepareInstanceForWrite ();\n    atg.repository.tojava.runtime.RJSupport.setPropertyValue(mMutableItem, value, propertyName, null);"));
+    assertTrue(order.contains("if (value == false) {\n      prepareInstanceForWrite ();"));
+    assertTrue(read(out, "store/_Order_Impl.java").contains("((store._Order_BeanImpl)destination).mHasLines = false;"));
+    String gift = read(out, "store/_GiftOrder_Impl.java");
+    assertTrue(gift.contains("static store.GiftOrderMethods _sMethodImpls = new store.GiftOrderMethods ();"));
+    assertTrue(gift.contains("static store.OrderMethods _sMethodImpls_Order = new store.OrderMethods ();"));
+    assertTrue(gift.contains("_sMethodImpls_Order.ship (this);"));
   }
 
   @Test
-  public void unknownRepositoryIsReportedOnStandardError() throws Exception {
-    final RJRepositoryToJava config = config("Nowhere");
-    String err = standardErrorOf(new Step() {
-      public void run() throws Exception { new RepositoryToJava().findRepositories(config); }
-    });
-    assertTrue(err, err.startsWith("Error: No repository named Nowhere was found."));
+  public void unknownRepositoryStopsTheRun() throws Exception {
+    try {
+      new RepositoryToJava().convert(config("Nowhere"), mFolder.getRoot());
+      fail("an unknown repository");
+    }
+    catch (RepositoryToJavaException exc) {
+      assertEquals("No repository named Nowhere was found.", exc.getMessage());
+    }
+  }
+
+  @Test
+  public void subTypeOfAnExcludedItemDescriptorStandsAlone() throws Exception {
+    RJRepositoryToJava config = config("Odd");
+    config.getRepositories()[0].setExcludeItemDescriptors(new String[] { "box" });
+    process(config);
+    assertNull(config.getRepositories()[0].getItemDescriptor("crate").getSuperItemDescriptor());
   }
 
   @Test

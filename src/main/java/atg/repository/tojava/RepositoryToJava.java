@@ -957,15 +957,15 @@ RJPropertyType getPropertyType(RJProperty pProperty)
         // general Collection case. If the type matches none of these, the code falls through and
         // checks the property's own bean info.
         if (List.class.isAssignableFrom(type))
-          return new RJPropertyType(rjid, 3);
+          return new RJPropertyType(rjid, RJPropertyType.LIST);
         else if (Set.class.isAssignableFrom(type))
-          return new RJPropertyType(rjid, 4);
+          return new RJPropertyType(rjid, RJPropertyType.SET);
         else if (java.util.Collection.class.isAssignableFrom(type))
-          return new RJPropertyType(rjid, 2);
+          return new RJPropertyType(rjid, RJPropertyType.COLLECTION);
         else if (Map.class.isAssignableFrom(type))
-          return new RJPropertyType(rjid, 5);
+          return new RJPropertyType(rjid, RJPropertyType.MAP);
         else if (type.isArray())
-          return new RJPropertyType(rjid, 1);
+          return new RJPropertyType(rjid, RJPropertyType.ARRAY);
       }
     }
 
@@ -2023,9 +2023,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                 if (rjp.isReadable()) {
                     pout.println("  public " + rjp.getGetterSignature() + " throws " + "javax.ejb.EJBException");
                     pout.println("  {");
-                    // This opens a cast and a parenthesis that line 157 closes with ");". Each
-                    // branch below must therefore print a bare expression with no semicolon. For
-                    // example, a String property becomes "return (java.lang.String) (<expr>);".
+                    // This opens a cast and a parenthesis that the println after the branches
+                    // closes with ");". Each branch below must therefore print a bare expression
+                    // with no semicolon. For example, a String property becomes
+                    // "return (java.lang.String) (<expr>);".
                     pout.print("    return (" + ptype.toJavaTypeString() + ") (");
                     if (rjp.isEnumeration()) {
                         // The generated enumeration class must declare a static sInstanceByValue.
@@ -2059,13 +2060,12 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                        rjp.getJavaName()));
                     }
                     else {
-                        // aggregate types: 1 array, 2 collection, 3 list, 4 set, 5 map
                         switch (ptype.getAggregateType()) {
-                            case 1:
+                            case RJPropertyType.ARRAY:
                                 // Each aggregate case needs a static sFactory on the referenced
                                 // item's home repos impl class. The element interface's class
                                 // literal is passed as well. Changing one case usually means
-                                // changing its setter counterpart at line 190.
+                                // changing its setter counterpart below.
                                 pout.print("atg.repository.tojava.runtime.RJSupport.getRepositoryItemArrayPropertyValue (mItem, \"" +
                                            rjp.getRepositoryName() +
                                            "\", " +
@@ -2073,7 +2073,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                            ".sFactory, " +
                                            ptid.getObjectFullInterfaceName () + ".class)");
                                 break;
-                            case 2:
+                            case RJPropertyType.COLLECTION:
                                 pout.print("atg.repository.tojava.runtime.RJSupport.getRepositoryItemCollectionPropertyValue (mItem, \"" +
                                            rjp.getRepositoryName() +
                                            "\", " +
@@ -2081,7 +2081,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                            ".sFactory, " +
                                            ptid.getObjectFullInterfaceName () + ".class)");
                                 break;
-                            case 3:
+                            case RJPropertyType.LIST:
                                 pout.print("atg.repository.tojava.runtime.RJSupport.getRepositoryItemListPropertyValue (mItem, \"" +
                                            rjp.getRepositoryName() +
                                            "\", " +
@@ -2089,7 +2089,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                            ".sFactory, " +
                                            ptid.getObjectFullInterfaceName () + ".class)");
                                 break;
-                            case 4:
+                            case RJPropertyType.SET:
                                 pout.print("atg.repository.tojava.runtime.RJSupport.getRepositoryItemSetPropertyValue (mItem, \"" +
                                            rjp.getRepositoryName() +
                                            "\", " +
@@ -2097,7 +2097,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                            ".sFactory, " +
                                            ptid.getObjectFullInterfaceName () + ".class)");
                                 break;
-                            case 5:
+                            case RJPropertyType.MAP:
                                 pout.print("atg.repository.tojava.runtime.RJSupport.getRepositoryItemMapPropertyValue (mItem, \"" +
                                            rjp.getRepositoryName() +
                                            "\", " +
@@ -2154,10 +2154,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                      pItemDescriptor.getObjectFullInterfaceName () + "\");");
                     }
                     else {
-                        // These cases must stay in step with the getter switch above: 1 array, 2
-                        // collection, 3 list, 4 set, 5 map, anything else a single item.
+                        // These cases must stay in step with the getter switch above; anything else is
+                        // a single item.
                         switch (ptype.getAggregateType()) {
-                            case 1:
+                            case RJPropertyType.ARRAY:
                                 pout.println("    atg.repository.tojava.runtime.RJSupport.setRepositoryItemArrayPropertyValue (mMutableItem, value, \"" +
                                              rjp.getRepositoryName() +
                                              "\", \"" +
@@ -2165,7 +2165,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                              "\", " +
                                              ptid.getObjectFullInterfaceName () + ".class);");
                                 break;
-                            case 2:
+                            case RJPropertyType.COLLECTION:
                                 pout.println("    atg.repository.tojava.runtime.RJSupport.setRepositoryItemCollectionPropertyValue (mMutableItem, value, \"" +
                                              rjp.getRepositoryName() +
                                              "\", \"" +
@@ -2173,7 +2173,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                              "\", " +
                                              ptid.getObjectFullInterfaceName () + ".class);");
                                 break;
-                            case 3:
+                            case RJPropertyType.LIST:
                                 pout.println("    atg.repository.tojava.runtime.RJSupport.setRepositoryItemListPropertyValue (mMutableItem, value, \"" +
                                              rjp.getRepositoryName() +
                                              "\", \"" +
@@ -2181,7 +2181,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                              "\", " +
                                              ptid.getObjectFullInterfaceName () + ".class);");
                                 break;
-                            case 4:
+                            case RJPropertyType.SET:
                                 pout.println("    atg.repository.tojava.runtime.RJSupport.setRepositoryItemSetPropertyValue (mMutableItem, value, \"" +
                                              rjp.getRepositoryName() +
                                              "\", \"" +
@@ -2189,7 +2189,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                              "\", " +
                                              ptid.getObjectFullInterfaceName () + ".class);");
                                 break;
-                            case 5:
+                            case RJPropertyType.MAP:
                                 pout.println("    atg.repository.tojava.runtime.RJSupport.setRepositoryItemMapPropertyValue (mMutableItem, value, \"" +
                                              rjp.getRepositoryName() +
                                              "\", \"" +
@@ -2258,7 +2258,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
             pout.println("  public javax.ejb.EJBLocalHome getEJBLocalHome ()");
             pout.println("  {");
             // The home is read from a static field named "m" plus the home interface name on the
-            // factory's reposImpl member. The bean version at line 439 reads beanImpl instead.
+            // factory's reposImpl member. The bean version reads beanImpl instead.
             pout.println("    return " +
                          rjid.getRepository().getPackageName() +
                          "." +
@@ -2368,18 +2368,18 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                 // duplicate fields.
                 String memberVariableName = "m" + Utils.capitalize(rjp.getJavaName());
                 pout.print("  " + rjp.getPropertyType().toJavaTypeString() + " " + memberVariableName);
-                // Only list (3), set (4) and map (5) fields, plus fields typed java.util.Map, get
-                // an initial empty container. Arrays (1), plain collections (2) and others start
+                // Only list, set and map fields, plus fields typed java.util.Map, get an initial
+                // empty container. Arrays, plain collections and others start
                 // with Java's default, null.
                 if (rjp.isMultiValued()) {
                     RJPropertyType rjpType = rjp.getPropertyType();
-                    if ((rjpType.getAggregateType() == 3)) {
+                    if (rjpType.getAggregateType() == RJPropertyType.LIST) {
                         pout.print(" = new java.util.ArrayList()");
                     }
-                    else if ((rjpType.getAggregateType() == 4)) {
+                    else if (rjpType.getAggregateType() == RJPropertyType.SET) {
                         pout.print(" = new java.util.HashSet()");
                     }
-                    else if ((rjpType.getAggregateType() == 5)
+                    else if (rjpType.getAggregateType() == RJPropertyType.MAP
                     	// a property declared as java.util.Map also gets a HashMap
                     	|| (rjpType.toJavaTypeString().equals("java.util.Map"))) {
                         pout.print(" = new java.util.HashMap()");

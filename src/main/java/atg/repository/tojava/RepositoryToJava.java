@@ -126,7 +126,7 @@ public class RepositoryToJava
 		RJRepository r = rs[i];
 		String rname = r.getName();
 		// A repository named Foo is looked up as "dynamo:Foo".
-		String jndiName = "dynamo" + ":" + rname;
+		String jndiName = "dynamo:" + rname;
 		try {
 		    Repository rep = (Repository) c.lookup(jndiName);
 		    if(rep == null)
@@ -518,9 +518,7 @@ public class RepositoryToJava
 	// Pick up the resource bundle name only when the
 	// descriptor's resourceBundle attribute is a String.
 
-        if("resourceBundle" != null &&
-	   dbd.getValue("resourceBundle")
-          instanceof String)
+        if(dbd.getValue("resourceBundle") instanceof String)
             rjid.setResourceBundleName((String) dbd.getValue("resourceBundle"));
 	
     }
@@ -701,8 +699,7 @@ void processProperty(RJProperty pProperty)
   rjp.setAttributes(attrs);
   // The resource bundle name is set only when the attribute holds a String. Other values are still
   // kept in the attribute map.
-  if ("resourceBundle" != null  &&
-      dpd.getValue("resourceBundle") instanceof String)
+  if (dpd.getValue("resourceBundle") instanceof String)
     rjp.setResourceBundleName((String)dpd.getValue("resourceBundle"));
 
   // Repository-specific settings are copied only from repository descriptors. For other
@@ -731,9 +728,7 @@ void processProperty(RJProperty pProperty)
 
   //check if this property is enumerated
 
-  String[] enumVals = null;
-
-  enumVals = getEnumeratedValues(dpd, rjp.getRepositoryName(),
+  String[] enumVals = getEnumeratedValues(dpd, rjp.getRepositoryName(),
     rjid.getItemDescriptorName(), rjid.getRepository().getName());
 
   // getIgnoreEnumeration forces a plain type even when the editor provides tags.
@@ -762,26 +757,16 @@ void processProperty(RJProperty pProperty)
     // Names come from the ancestor returned by getAncestorWithProperty, not from this item
     // descriptor. For example, package "com.x", interface "Order" and java name "status" give
     // "OrderStatus", "com.x.OrderStatus", "OrderStatusEditor" and "com.x.OrderStatusEditor".
-    String packagePrefix = new StringBuffer()
-      .append(ancestorWithProperty.getRepository().getPackageName())
-      .append(".").toString();
+    String packagePrefix = ancestorWithProperty.getRepository().getPackageName() + ".";
     if (rjp.getEnumerationValueClass() == null)
-      rjp.setEnumerationClassName(new StringBuffer()
-        .append(ancestorWithProperty.getObjectInterfaceName())
-        .append(Utils.capitalize(rjp.getJavaName())).toString()
-      );
+      rjp.setEnumerationClassName(ancestorWithProperty.getObjectInterfaceName() +
+        Utils.capitalize(rjp.getJavaName()));
     else
       rjp.setEnumerationClassName(rjp.getEnumerationValueClass());
-    rjp.setEnumerationFullClassName(new StringBuffer()
-      .append(packagePrefix).append(rjp.getEnumerationClassName()).toString()
-    );
-    rjp.setEnumerationPropertyEditorClassName(new StringBuffer()
-      .append(rjp.getEnumerationClassName()).append("Editor").toString()
-    );
-    rjp.setEnumerationPropertyEditorFullClassName(new StringBuffer()
-      .append(packagePrefix)
-      .append(rjp.getEnumerationPropertyEditorClassName()).toString()
-    );
+    rjp.setEnumerationFullClassName(packagePrefix + rjp.getEnumerationClassName());
+    rjp.setEnumerationPropertyEditorClassName(rjp.getEnumerationClassName() + "Editor");
+    rjp.setEnumerationPropertyEditorFullClassName(packagePrefix +
+      rjp.getEnumerationPropertyEditorClassName());
     rjp.setEnumerationTags(enumVals);
 
     // These three arrays run parallel to the tags, index for index.
@@ -942,11 +927,11 @@ RJPropertyType getPropertyType(RJProperty pProperty)
   {
     //first try of component type
 
-    DynamicBeanInfo bi = dpd.getComponentPropertyBeanInfo();
+    DynamicBeanInfo componentBeanInfo = dpd.getComponentPropertyBeanInfo();
 
-    if (bi instanceof RepositoryItemDescriptor)
+    if (componentBeanInfo instanceof RepositoryItemDescriptor)
     {
-      RepositoryItemDescriptor rid = (RepositoryItemDescriptor)bi;
+      RepositoryItemDescriptor rid = (RepositoryItemDescriptor)componentBeanInfo;
       RJItemDescriptor rjid =
         pProperty.getItemDescriptor().getRepository().getRepositoryToJava()
           .getItemDescriptor(rid);
@@ -971,11 +956,11 @@ RJPropertyType getPropertyType(RJProperty pProperty)
 
     //try property itself
 
-    DynamicBeanInfo bi1 = dpd.getPropertyBeanInfo();
+    DynamicBeanInfo propertyBeanInfo = dpd.getPropertyBeanInfo();
 
-    if (bi1 instanceof RepositoryItemDescriptor)
+    if (propertyBeanInfo instanceof RepositoryItemDescriptor)
     {
-      RepositoryItemDescriptor rid = (RepositoryItemDescriptor)bi1;
+      RepositoryItemDescriptor rid = (RepositoryItemDescriptor)propertyBeanInfo;
       RJItemDescriptor rjid =
         pProperty.getItemDescriptor().getRepository().getRepositoryToJava()
           .getItemDescriptor(rid);
@@ -1354,10 +1339,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
             input.getResourceBundle(), repository));
         }
 
-        RJImplicitInput[] inputs1 = method.getImplicitInputs();
-        for (int l = 0; inputs1 != null && l < inputs1.length; ++l)
+        RJImplicitInput[] implicitInputs = method.getImplicitInputs();
+        for (int l = 0; implicitInputs != null && l < implicitInputs.length; ++l)
         {
-          RJImplicitInput input = inputs1[l];
+          RJImplicitInput input = implicitInputs[l];
           input.setDescription(Utils.resolveDescriptionResource(
             input.getDescription(), input.getDescriptionResource(),
             input.getResourceBundle(), repository));
@@ -1380,10 +1365,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
         }
       }
 
-      RJHomeMethod[] methods1 = rjid.getHomeMethods();
-      for (int k = 0; methods1 != null && k < methods1.length; ++k)
+      RJHomeMethod[] homeMethods = rjid.getHomeMethods();
+      for (int k = 0; homeMethods != null && k < homeMethods.length; ++k)
       {
-        RJHomeMethod method = methods1[k];
+        RJHomeMethod method = homeMethods[k];
         method.setDescription(Utils.resolveDescriptionResource(
           method.getDescription(), method.getDescriptionResource(),
           method.getResourceBundle(), repository));
@@ -1397,10 +1382,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
             input.getResourceBundle(), repository));
         }
 
-        RJImplicitInput[] inputs1 = method.getImplicitInputs();
-        for (int l = 0; inputs1 != null && l < inputs1.length; ++l)
+        RJImplicitInput[] implicitInputs = method.getImplicitInputs();
+        for (int l = 0; implicitInputs != null && l < implicitInputs.length; ++l)
         {
-          RJImplicitInput input = inputs1[l];
+          RJImplicitInput input = implicitInputs[l];
           input.setDescription(Utils.resolveDescriptionResource(
             input.getDescription(), input.getDescriptionResource(),
             input.getResourceBundle(), repository));
@@ -1434,8 +1419,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
   // Configuration
 
   void outputRepositoryToJava (RJRepositoryToJava pConfig, File pOutdir) throws IOException {
-    RJRepositoryToJava	conf	= pConfig;
-    RJRepository[]	rjrs	= conf.getRepositories();
+    RJRepository[]	rjrs	= pConfig.getRepositories();
 
     for (int i = 0; i < rjrs.length; i++) {
       RJRepository	rjr	= rjrs[i];
@@ -1444,7 +1428,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
     }
 
     // The initializer class is written only after every repository has been output.
-    outputInitializerClass ((RJRepositoryToJava) pConfig, pOutdir);
+    outputInitializerClass (pConfig, pOutdir);
   }
 
   //----------------------------------------
@@ -3341,9 +3325,9 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
         }
         // Property attributes follow the same pair-skipping rule as the item descriptor attributes
         // above.
-        for (Iterator iter1 = rjp.getAttributes().entrySet().iterator ();
-             iter1.hasNext ();) {
-          Map.Entry entry = (Map.Entry) iter1.next ();
+        for (Iterator iter = rjp.getAttributes().entrySet().iterator ();
+             iter.hasNext ();) {
+          Map.Entry entry = (Map.Entry) iter.next ();
           if (entry.getKey () instanceof String == false) continue;
           if (entry.getValue () == null ||
               Utils.hasJavaExpression (entry.getValue ()) == false) continue;

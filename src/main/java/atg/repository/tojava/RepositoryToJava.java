@@ -1530,18 +1530,18 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
         if (!excludeSet.contains(rjp.getRepositoryName()) && (pPrivilegedView || ! rjp.getNonPublic ())) {
           if (rjp.isReadable ()) {
             outputPropertyGetterJavadoc (rjp, pout);
-            pout.println ("  public " + rjp.getGetterSignature () + " throws " + "javax.ejb.EJBException" + ";");
+            pout.println ("  public " + rjp.getGetterSignature () + " throws " + sEJBException + ";");
             if (rjp.getGenerateHasProperty()) {
               outputHasPropertyGetterJavadoc (rjp, pout);
-              pout.println ("  public " + rjp.getHasGetterSignature () + " throws " + "javax.ejb.EJBException" + ";");
+              pout.println ("  public " + rjp.getHasGetterSignature () + " throws " + sEJBException + ";");
             }
           }
           if (rjp.isWritable ()) {
             outputPropertySetterJavadoc (rjp, pout);
-            pout.println ("  public " + rjp.getSetterSignature () + " throws " + "javax.ejb.EJBException" + ";");
+            pout.println ("  public " + rjp.getSetterSignature () + " throws " + sEJBException + ";");
             if (rjp.getGenerateHasProperty()) {
               outputHasPropertySetterJavadoc (rjp, pout);
-              pout.println ("  public " + rjp.getHasSetterSignature () + " throws " + "javax.ejb.EJBException" + ";");
+              pout.println ("  public " + rjp.getHasSetterSignature () + " throws " + sEJBException + ";");
             }
           }
           pout.println ();
@@ -1554,7 +1554,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("  /**");
       pout.println ("   * " + Utils.toHtmlString (Constants.COPY_TO_JAVADOC));
       pout.println ("   **/");
-      pout.println ("  public void copyTo (" + pItemDescriptor.getCopyToParamType () + " destination) throws " + "javax.ejb.EJBException" + ";");
+      pout.println ("  public void copyTo (" + pItemDescriptor.getCopyToParamType () + " destination) throws " + sEJBException + ";");
       pout.println ();
 
       //----------------------------------------
@@ -1692,7 +1692,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       //----------------------------------------
       // copyTo
 
-      pout.println ("  public void copyTo (" + pItemDescriptor.getCopyToParamType () + " destination) throws " + "javax.ejb.EJBException");
+      pout.println ("  public void copyTo (" + pItemDescriptor.getCopyToParamType () + " destination) throws " + sEJBException);
       pout.println ("  {");
       outputCopyToStatements (pItemDescriptor, pout);
       pout.println ("  }");
@@ -1706,7 +1706,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
            current = current.getSuperItemDescriptor()) {
         RJItemDescriptor supertype = current.getSuperItemDescriptor();
         
-        pout.println ("  public void copyTo (" + supertype.getCopyToParamType () + " destination) throws " + "javax.ejb.EJBException");
+        pout.println ("  public void copyTo (" + supertype.getCopyToParamType () + " destination) throws " + sEJBException);
         pout.println ("  {");
         pout.println ("    if (destination instanceof " + current.getObjectFullInterfaceName() + ") {");
         pout.println ("      copyTo ((" + current.getObjectFullInterfaceName() + ") destination);");
@@ -1782,7 +1782,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
             // input's JNDI name, its type and resolveEveryCall flag. The names of the input, the
             // method and this descriptor's plain interface go along as well, even when the method
             // comes from an ancestor.
-            pout.print (", (" + iinput.getType() + ") (" + "atg.repository.tojava.runtime.RJSupport" + ".resolveImplicitInput (" + Utils.encodeToJavaString (iinput.getJndiName()) + ", " + iinput.getType() + ".class, " + iinput.getResolveEveryCall() + ", " + Utils.encodeToJavaString (iinput.getName()) + ", " + Utils.encodeToJavaString (method.getName()) + ", " + Utils.encodeToJavaString (rjid.getObjectFullInterfaceName()) + "))");
+            pout.print (", (" + iinput.getType() + ") (" + sRJSupport + ".resolveImplicitInput (" + Utils.encodeToJavaString (iinput.getJndiName()) + ", " + iinput.getType() + ".class, " + iinput.getResolveEveryCall() + ", " + Utils.encodeToJavaString (iinput.getName()) + ", " + Utils.encodeToJavaString (method.getName()) + ", " + Utils.encodeToJavaString (rjid.getObjectFullInterfaceName()) + "))");
           }
           pout.println (");");
           pout.println ("  }");
@@ -2005,7 +2005,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                 RJItemDescriptor ptid = ptype.getItemDescriptor();
 
                 if (rjp.isReadable()) {
-                    pout.println("  public " + rjp.getGetterSignature() + " throws " + "javax.ejb.EJBException");
+                    pout.println("  public " + rjp.getGetterSignature() + " throws " + sEJBException);
                     pout.println("  {");
                     // This opens a cast and a parenthesis that the println after the branches
                     // closes with ");". Each branch below must therefore print a bare expression
@@ -2103,7 +2103,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                     pout.println(");");
                     pout.println("  }");
                     if (rjp.getGenerateHasProperty()) {
-                        pout.println("  public " + rjp.getHasGetterSignature() + " throws " + "javax.ejb.EJBException");
+                        pout.println("  public " + rjp.getHasGetterSignature() + " throws " + sEJBException);
                         pout.println("  {");
                         // Here "has" means the stored repository value is non-null. The bean
                         // implementation instead keeps a separate boolean field.
@@ -2115,7 +2115,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                 }
 
                 if (rjp.isWritable()) {
-                    pout.println("  public " + rjp.getSetterSignature() + " throws " + "javax.ejb.EJBException");
+                    pout.println("  public " + rjp.getSetterSignature() + " throws " + sEJBException);
                     pout.println("  {");
                     // Every generated setter calls prepareInstanceForWrite first, so mMutableItem
                     // is non-null before the value is stored. Keep this call ahead of the store
@@ -2192,7 +2192,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                     }
                     pout.println("  }");
                     if (rjp.getGenerateHasProperty()) {
-                        pout.println("  public " + rjp.getHasSetterSignature() + " throws " + "javax.ejb.EJBException");
+                        pout.println("  public " + rjp.getHasSetterSignature() + " throws " + sEJBException);
                         pout.println("  {");
                         // Passing true to the generated has-setter does nothing here. Only false
                         // clears the stored value to null, which makes the has-getter return
@@ -2213,7 +2213,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                 pout.println();
             }
             
-            pout.println("  public void writeInstance () throws " + "javax.ejb.EJBException");
+            pout.println("  public void writeInstance () throws " + sEJBException);
             pout.println("  {");
             pout.println("    prepareInstanceForWrite ();");
             pout.println("    atg.repository.tojava.runtime.RJSupport.writeInstance (" +
@@ -2226,7 +2226,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
             pout.println("    mNewlyCreated = false;");
             pout.println("  }");
             pout.println();
-            pout.println("  public void prepareInstanceForWrite () throws " + "javax.ejb.EJBException");
+            pout.println("  public void prepareInstanceForWrite () throws " + sEJBException);
             pout.println("  {");
             // The mutable item is obtained once and then reused. Items built through the
             // two-argument constructor as newly created and mutable skip this lookup entirely.
@@ -2290,7 +2290,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
             pout.println("    return mItem.hashCode();");
             pout.println("  }");
             pout.println();
-            pout.println("  public void remove () throws " + "javax.ejb.EJBException");
+            pout.println("  public void remove () throws " + sEJBException);
             pout.println("  {");
             pout.println("    prepareInstanceForWrite ();");
             // The item descriptor name goes through Utils.encodeToJavaString and is not wrapped in
@@ -2382,7 +2382,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                     pout.println("    return " + memberVariableName + ";");
                     pout.println("  }");
                     if (rjp.getGenerateHasProperty()) {
-                        pout.println("  public " + rjp.getHasGetterSignature() + " throws " + "javax.ejb.EJBException");
+                        pout.println("  public " + rjp.getHasGetterSignature() + " throws " + sEJBException);
                         pout.println("  {");
                         pout.println("    return " + hasMemberVariableName + ";");
                         pout.println("  }");
@@ -2399,7 +2399,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                     }
                     pout.println("  }");
                     if (rjp.getGenerateHasProperty()) {
-                        pout.println("  public " + rjp.getHasSetterSignature() + " throws " + "javax.ejb.EJBException");
+                        pout.println("  public " + rjp.getHasSetterSignature() + " throws " + sEJBException);
                         pout.println("  {");
                         pout.println("    this." + hasMemberVariableName + " = value;");
                         pout.println("    if (!value) {");
@@ -2415,11 +2415,11 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 
             // A bean instance has no repository item behind it, so writing and preparing for write
             // are no-ops.
-            pout.println("  public void writeInstance () throws " + "javax.ejb.EJBException");
+            pout.println("  public void writeInstance () throws " + sEJBException);
             pout.println("  {");
             pout.println("  }");
             pout.println();
-            pout.println("  public void prepareInstanceForWrite () throws " + "javax.ejb.EJBException");
+            pout.println("  public void prepareInstanceForWrite () throws " + sEJBException);
             pout.println("  {");
             pout.println("  }");
             pout.println();
@@ -2434,7 +2434,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                          ";");
             pout.println("  }");
             pout.println();
-            pout.println("  public Object getPrimaryKey () throws " + "javax.ejb.EJBException");
+            pout.println("  public Object getPrimaryKey () throws " + sEJBException);
             pout.println("  {");
             // A bean has no repository id, and the primary key comes from this runtime helper
             // instead.
@@ -2517,8 +2517,8 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                                                    pItemDescriptor.getRepository ().getHomeFactoryName () }
                                                     )));
         pout.println ("   **/");
-        pout.println ("  public " + rjid.getCreateReturnType () + " create () throws " + "javax.ejb.CreateException"  + ", " + 
-                      "javax.ejb.EJBException" + ";");
+        pout.println ("  public " + rjid.getCreateReturnType () + " create () throws " + sCreateException  + ", " + 
+                      sEJBException + ";");
       }
 
       pout.println ();
@@ -2526,7 +2526,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("   * " + Utils.toHtmlString (Constants.FIND_BY_PRIMARY_KEY_JAVADOC));
       pout.println ("   **/");
       pout.println ("  public " + rjid.getFindReturnType () + " findByPrimaryKey (java.lang.String" + 
-                    " primaryKey) throws " + "javax.ejb.FinderException" + ", " + "javax.ejb.EJBException" + ";");
+                    " primaryKey) throws " + sFinderException + ", " + sEJBException + ";");
 
       RJQuery[] queries = rjid.getQueries ();
       for (int i = 0; queries != null && i < queries.length; i++) {
@@ -2735,7 +2735,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
           RJImplicitInput iinput = iinputs[j];
           // The resolved implicit input is cast to its declared type so that it matches the
           // delegate's parameter.
-          pout.print (", (" + iinput.getType () + ") (" + "atg.repository.tojava.runtime.RJSupport" + ".resolveImplicitInput (" +
+          pout.print (", (" + iinput.getType () + ") (" + sRJSupport + ".resolveImplicitInput (" +
                       Utils.encodeToJavaString (iinput.getJndiName ()) + ", " + iinput.getType () + 
                       ".class, " + iinput.getResolveEveryCall () + ", " + Utils.encodeToJavaString (iinput.getName ()) + 
                       ", " + Utils.encodeToJavaString (method.getName ()) + ", " +
@@ -2823,7 +2823,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 
       // The constructor resolves the repository and item descriptor and parses every RQL query. It
       // stores them in static fields, so each new instance reassigns them.
-      pout.println ("  " + rjid.getHomeReposImplClassName () + " () throws " + "atg.datamodel.DataModelException");
+      pout.println ("  " + rjid.getHomeReposImplClassName () + " () throws " + sDataModelException);
       pout.println ("  {");
       pout.println ("    sRepository = atg.repository.tojava.runtime.RJSupport.findRepository (\"" + 
 		    pItemDescriptor.getRepository ().getName () + "\");");
@@ -2837,7 +2837,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 	// Otherwise the generated constructor assigns an undeclared field.
 	String queryVarName = (query.getFindCount () ? "sCount" + Utils.capitalize (query.getName ()) :
 				"sFind" + Utils.capitalize (query.getName ()));
-	pout.println ("    " + queryVarName + " = " + "atg.repository.tojava.runtime.RJSupport" + ".parseRqlStatement (" +
+	pout.println ("    " + queryVarName + " = " + sRJSupport + ".parseRqlStatement (" +
 		      Utils.encodeToJavaString (query.getRql ()) + ", " +
 		      Utils.encodeToJavaString (query.getName ()) + ", " +
 		      Utils.encodeToJavaString (rjid.getItemDescriptorName ()) + ", " +
@@ -2847,10 +2847,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("  }");
       pout.println ();
 
-      pout.println ("  public " + rjid.getCreateReturnType () + " create () throws " + "javax.ejb.CreateException"  + ", " + 
-                    "javax.ejb.EJBException");
+      pout.println ("  public " + rjid.getCreateReturnType () + " create () throws " + sCreateException  + ", " + 
+                    sEJBException);
       pout.println ("  {");
-      pout.println ("    return (" + rjid.getObjectInterfaceName () + ") " + "atg.repository.tojava.runtime.RJSupport" +
+      pout.println ("    return (" + rjid.getObjectInterfaceName () + ") " + sRJSupport +
 		    ".createNewRepository (sRepository, " +
                       "\"" + pItemDescriptor.getRepository ().getName () + "\", " +
 		    Utils.encodeToJavaString (pItemDescriptor.getItemDescriptorName ()) + ", sFactory);");
@@ -2858,9 +2858,9 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ();
 
       pout.println ("  public " + rjid.getFindReturnType () + " findByPrimaryKey (java.lang.String" + 
-                    " primaryKey) throws " + "javax.ejb.FinderException" + ", " + "javax.ejb.EJBException");
+                    " primaryKey) throws " + sFinderException + ", " + sEJBException);
       pout.println ("  {");
-      pout.println ("    return (" + rjid.getFindReturnType () + ") (" + "atg.repository.tojava.runtime.RJSupport" +
+      pout.println ("    return (" + rjid.getFindReturnType () + ") (" + sRJSupport +
                     ".findByRepositoryId (primaryKey, sRepository, " +
                     Utils.encodeToJavaString (rjid.getItemDescriptorName ()) + ", sFactory));");
       pout.println ("  }");
@@ -2918,7 +2918,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 	else if (query.getExpectOne ()) {
           // The factory is named through the full repository impl class name in the generated
           // code.
-          pout.println ("    return (" + returnValue + ") (" + "atg.repository.tojava.runtime.RJSupport" + ".executeRqlStatementForOne (" +
+          pout.println ("    return (" + returnValue + ") (" + sRJSupport + ".executeRqlStatementForOne (" +
                         queryVarName + ", " + (args.length > 0 ? "_args, " : "null, ") + "sItemDescriptor, "+
                       rjid.getHomeReposImplFullClassName()+".sFactory));");
 	}
@@ -2996,14 +2996,14 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("  extends"+" "+rjid.getHomeImplFullClassName ());
       pout.println ("{");
       pout.println ("  "+rjid.getHomeBeanImplClassName ()+" "+"()"+" "+
-                    "throws" + " "+"javax.ejb.EJBException");
+                    "throws" + " "+sEJBException);
       pout.println ("  {");
       pout.println ("  }");
       pout.println ();
       pout.println ("  "+"public"+" "+rjid.getCreateReturnType () + " " +
                     "create ()"+" "+
-                    "throws" + " "+"javax.ejb.CreateException"+", "+
-                    "javax.ejb.EJBException");
+                    "throws" + " "+sCreateException+", "+
+                    sEJBException);
       pout.println ("  {");
       pout.println ("    "+ "atg.repository.Repository repository = null;");
       pout.println ("    "+ "atg.repository.RepositoryItemDescriptor itemDesc = null;");
@@ -3029,7 +3029,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println
         ("      "+
          "itemDesc"+" "+"="+" "+
-         "atg.repository.tojava.runtime.RJSupport"+
+         sRJSupport+
          ".findItemDescriptor"+" "+ "(\""+
          pItemDescriptor.getRepository().getName() + "\", "+
          "repository, "+"" +
@@ -3039,7 +3039,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       // DataModelException is wrapped so the generated create() needs to declare only
       // CreateException and EJBException.
       pout.println ("    "+ "catch"+" "+"(" +
-                    "atg.datamodel.DataModelException"+" "+"e"+") {");
+                    sDataModelException+" "+"e"+") {");
       pout.println ("      throw"+" "+"new"+" "+"javax.ejb.EJBException(e);");
       pout.println ("    }");
       pout.println ("    ");
@@ -3053,7 +3053,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("  "+ "public"+" "+rjid.getFindReturnType() + " " +
                     "findByPrimaryKey"+" "+"("+"java.lang.String"+" "+
                     "primaryKey)"+" "+"throws" + " " +
-                    "javax.ejb.FinderException"+", "+ "javax.ejb.EJBException");
+                    sFinderException+", "+ sEJBException);
       pout.println ("  {");
       // The generated findByPrimaryKey has no lookup and throws ObjectNotFoundException for every
       // key.
@@ -3111,7 +3111,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
          "void"+" "+
          "remove"+
          " (Object primaryKey)"+" "+"throws"+" "+
-         "javax.ejb"+".RemoveException"+", "+ "javax.ejb.EJBException");
+         "javax.ejb"+".RemoveException"+", "+ sEJBException);
       pout.println ("  "+
                     "{");
       pout.println ("  }");
@@ -3159,7 +3159,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("package"+" "+pItemDescriptor.getRepository().getPackageName()+";");
       pout.println ();
       pout.println ("public class" + " "+className + " " +
-                    "extends " + "atg.repository.tojava.runtime.BeanInfoImpl");
+                    "extends " + sBIImpl);
       pout.println ("{");
       pout.println ("  public "+className+" ()"+" "+
                     "throws" + " " +"java.beans.IntrospectionException");
@@ -3475,7 +3475,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println
         ("  "+"static"+" "+"void"+" "+
          "initialize ()"+" "+"throws"+" "+
-         "atg.datamodel.DataModelException");
+         sDataModelException);
       pout.println ("  {");
       pout.println
         ("    "+
@@ -3632,7 +3632,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
         
       pout.println ("public class " + className +
 		    " extends " +
-		    "atg.datamodel.Homes");
+		    sHomes);
 
       // The implements clause goes on its own line after the class header. It is left out when the
       // list is null or empty.

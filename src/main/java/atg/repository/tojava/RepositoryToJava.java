@@ -2580,7 +2580,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       // repository impl gives them real bodies.
       pout.println ("  public java.util.Collection wrapRepositoryItems(java.util.Collection pRepositoryItems);");
       pout.println ("  public " + rjid.getObjectFullInterfaceName () + " wrapRepositoryItem(" + 
-                    "atg.repository.RepositoryItem" + " pRepositoryItem);");
+                    "atg.repository.RepositoryItem pRepositoryItem);");
 
       RJHomeMethod[] methods = rjid.getHomeMethods ();
       for (int i = 0; methods != null && i < methods.length; i++) {
@@ -2989,75 +2989,58 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       fout = new FileOutputStream (classFile);
       pout = new PrintStream (fout);
 
-      pout.println ("package" + " "+pItemDescriptor.getRepository().getPackageName()+";");
+      pout.println ("package "+pItemDescriptor.getRepository().getPackageName()+";");
       pout.println ();
 
-      pout.println ("public class" + " "+className);
-      pout.println ("  extends"+" "+rjid.getHomeImplFullClassName ());
+      pout.println ("public class "+className);
+      pout.println ("  extends "+rjid.getHomeImplFullClassName ());
       pout.println ("{");
-      pout.println ("  "+rjid.getHomeBeanImplClassName ()+" "+"()"+" "+
-                    "throws" + " "+sEJBException);
+      pout.println ("  "+rjid.getHomeBeanImplClassName ()+" () throws "+sEJBException);
       pout.println ("  {");
       pout.println ("  }");
       pout.println ();
-      pout.println ("  "+"public"+" "+rjid.getCreateReturnType () + " " +
-                    "create ()"+" "+
-                    "throws" + " "+sCreateException+", "+
-                    sEJBException);
+      pout.println ("  public "+rjid.getCreateReturnType () + " create () throws " +
+                    sCreateException+", "+sEJBException);
       pout.println ("  {");
-      pout.println ("    "+ "atg.repository.Repository repository = null;");
-      pout.println ("    "+ "atg.repository.RepositoryItemDescriptor itemDesc = null;");
+      pout.println ("    atg.repository.Repository repository = null;");
+      pout.println ("    atg.repository.RepositoryItemDescriptor itemDesc = null;");
       pout.println ("    ");
+      pout.println ("    try {");
       pout.println
-        ("    "+ 
-         "try {");
-      pout.println
-        ("      repository"+" "+"=" + " "+
-         "atg.repository.tojava.runtime.RJSupport.findRepository"+" (\""+
+        ("      repository = "+sRJSupport+".findRepository (\""+
          pItemDescriptor.getRepository().getName() + "\");");
       // The generated create() unwraps a GenericSecuredRepository before looking up the item
       // descriptor. The lookup then runs against the underlying repository.
       pout.println
-        ("      "+
-         "if" + " "+ "(repository"+" "+ "instanceof" + " "+
-         "atg.adapter.secure.GenericSecuredRepository)");
-      pout.println ("        "+
-                    "repository"+" "+"=");
+        ("      if (repository instanceof atg.adapter.secure.GenericSecuredRepository)");
+      pout.println ("        repository =");
       pout.println
-        ("               "+
-         "((atg.adapter.secure.GenericSecuredRepository) repository).getRepository();");
+        ("               ((atg.adapter.secure.GenericSecuredRepository) repository).getRepository();");
       pout.println
-        ("      "+
-         "itemDesc"+" "+"="+" "+
-         sRJSupport+
-         ".findItemDescriptor"+" "+ "(\""+
-         pItemDescriptor.getRepository().getName() + "\", "+
-         "repository, "+"" +
+        ("      itemDesc = "+sRJSupport+".findItemDescriptor (\""+
+         pItemDescriptor.getRepository().getName() + "\", repository, " +
          Utils.encodeToJavaString (pItemDescriptor.getItemDescriptorName ())+
          ");");
       pout.println ("    }");
       // DataModelException is wrapped so the generated create() needs to declare only
       // CreateException and EJBException.
-      pout.println ("    "+ "catch"+" "+"(" +
-                    sDataModelException+" "+"e"+") {");
-      pout.println ("      throw"+" "+"new"+" "+"javax.ejb.EJBException(e);");
+      pout.println ("    catch ("+sDataModelException+" e) {");
+      pout.println ("      throw new "+sEJBException+"(e);");
       pout.println ("    }");
       pout.println ("    ");
-      pout.println ("    "+rjid.getObjectFullInterfaceName()+" "+
-                    "beanObject"+" "+"="+" "+
-                    "new"+" "+rjid.getObjectBeanImplClassName ()+" "+"()"+";");
-      pout.println ("    "+"return"+" "+"beanObject"+";");
+      pout.println ("    "+rjid.getObjectFullInterfaceName()+" beanObject = new "+
+                    rjid.getObjectBeanImplClassName ()+" ();");
+      pout.println ("    return beanObject;");
       pout.println ("  }");
       pout.println ();
 
-      pout.println ("  "+ "public"+" "+rjid.getFindReturnType() + " " +
-                    "findByPrimaryKey"+" "+"("+"java.lang.String"+" "+
-                    "primaryKey)"+" "+"throws" + " " +
+      pout.println ("  public "+rjid.getFindReturnType() +
+                    " findByPrimaryKey (java.lang.String primaryKey) throws " +
                     sFinderException+", "+ sEJBException);
       pout.println ("  {");
       // The generated findByPrimaryKey has no lookup and throws ObjectNotFoundException for every
       // key.
-      pout.println ("    "+ "throw"+" "+"new"+" "+"javax.ejb"+".ObjectNotFoundException"+" "+"()"+";");
+      pout.println ("    throw new "+sObjectNotFoundException+" ();");
       pout.println ("  }");
 
       RJQuery[] queries = rjid.getQueries ();
@@ -3067,7 +3050,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
         // Count queries get a "count" prefix and all others get "find", each followed by the query
         // name passed through Utils.capitalize.
         String queryMethodName =
-          ( query.getFindCount () == true) ?
+          query.getFindCount () ?
           "count"+Utils.capitalize (query.getName ()) :
           "find"+Utils.capitalize (query.getName ());
         // getFindCount takes precedence over getExpectOne. A query flagged as both still returns
@@ -3078,7 +3061,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
           "java.util.Collection";
         RJQueryArg [] args = query.getQueryArgs ();
 
-        pout.print ("  "+ "public"+" "+returnValue + " " + queryMethodName + " (");
+        pout.print ("  public "+returnValue + " " + queryMethodName + " (");
         // Parameters follow the query argument order, separated by commas. Null args give a method
         // with no parameters.
         for (int j = 0; (args != null) && (j < args.length); j++) {
@@ -3086,34 +3069,28 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
           RJQueryArg arg = args [j];
           pout.print (arg.getArgType () + " " + arg.getName ());
         }
-        pout.println (")"+" "+"throws javax.ejb.FinderException, javax.ejb.EJBException");
+        pout.println (") throws "+sFinderException+", "+sEJBException);
 
         pout.println ("  {");
 
       // Each stub body matches its return type: 0 for counts, ObjectNotFoundException for
       // single-result finders, and an empty collection otherwise.
-      if (query.getFindCount () == true) {
-        pout.println ("    return "+"0"+";");
+      if (query.getFindCount ()) {
+        pout.println ("    return 0;");
       }
-      else if (query.getExpectOne() == true) {
-        pout.println ("    "+ "throw"+" "+"new"+" "+"javax.ejb"+".ObjectNotFoundException"+" "+"()"+";");
+      else if (query.getExpectOne()) {
+        pout.println ("    throw new "+sObjectNotFoundException+" ();");
       }
       else {
-        pout.println ("    return "+"atg.repository.tojava.runtime.RJSupport.getEmptyCollection ();");
+        pout.println ("    return "+sRJSupport+".getEmptyCollection ();");
       }
         pout.println ("  }");
       }
 
       pout.println ();
       pout.println
-        ("  "+
-         "public"+" "+
-         "void"+" "+
-         "remove"+
-         " (Object primaryKey)"+" "+"throws"+" "+
-         "javax.ejb"+".RemoveException"+", "+ sEJBException);
-      pout.println ("  "+
-                    "{");
+        ("  public void remove (Object primaryKey) throws "+sRemoveException+", "+ sEJBException);
+      pout.println ("  {");
       pout.println ("  }");
 
 
@@ -3144,10 +3121,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
     String fullClassName = pInterface ?
       rjid.getObjectInterfaceBeanInfoFullClassName () :
       rjid.getObjectImplBeanInfoFullClassName ();
-    String fullBeanClassName =
-      (rjid.getObjectInterfaceName () != null) ?
-      rjid.getObjectFullInterfaceName () :
-      rjid.getObjectFullInterfaceName ();
+    String fullBeanClassName = rjid.getObjectFullInterfaceName ();
     File classFile = Utils.classNameToFile (pOutdir, fullClassName);
 
     FileOutputStream fout = null;
@@ -3156,13 +3130,11 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       fout = new FileOutputStream (classFile);
       pout = new PrintStream (fout);
 
-      pout.println ("package"+" "+pItemDescriptor.getRepository().getPackageName()+";");
+      pout.println ("package "+pItemDescriptor.getRepository().getPackageName()+";");
       pout.println ();
-      pout.println ("public class" + " "+className + " " +
-                    "extends " + sBIImpl);
+      pout.println ("public class "+className + " extends " + sBIImpl);
       pout.println ("{");
-      pout.println ("  public "+className+" ()"+" "+
-                    "throws" + " " +"java.beans.IntrospectionException");
+      pout.println ("  public "+className+" () throws java.beans.IntrospectionException");
       pout.println ("  {");
       pout.println ("    super (");
       pout.println ("      new atg.repository.tojava.runtime.BeanDescriptorImpl (");
@@ -3238,8 +3210,8 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
         pout.println ("          "+rjp.isPreferred()+",");
         pout.println ("          "+
                       Utils.toJavaExpression (rjp.getPropertyEditorClass())+",");
-        pout.println ("          "+false+",");
-        pout.println ("          "+false+",");
+        pout.println ("          false,");
+        pout.println ("          false,");
         pout.println ("          new Object [] {");
 
         // Each of these twelve flags is always written as a Boolean constant, so every property
@@ -3387,7 +3359,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       fout = new FileOutputStream (classFile);
       pout = new PrintStream (fout);
 
-      pout.println ("package"+" "+rjp.getItemDescriptor().getRepository().getPackageName()+";");
+      pout.println ("package "+rjp.getItemDescriptor().getRepository().getPackageName()+";");
       pout.println ();
       pout.println ("/**");
       // The interface name and the property java name fill the first two arguments of the header
@@ -3405,11 +3377,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println (" * </table>");
       pout.println (" **/");
 
-      pout.println ("public "+"class"+" "+className + " " +
-                    "implements java.io.Serializable");
+      pout.println ("public class "+className + " implements java.io.Serializable");
       pout.println ("{");
       // sTags lists the tags in declaration order.
-      pout.println ("  static String"+" "+"[] "+"sTags = {");
+      pout.println ("  static String [] sTags = {");
       for (int i = 0; i < tags.length; i++) {
         String tag = tags [i];
 
@@ -3417,24 +3388,22 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       }
       pout.println ("  };");
 
-      pout.println
-        ("  static java.util.Map"+" "+"sInstanceByTag;");
-      pout.println
-        ("  static java.util.Map"+" "+"sInstanceByValue;");
+      pout.println ("  static java.util.Map sInstanceByTag;");
+      pout.println ("  static java.util.Map sInstanceByValue;");
 
       pout.println ();
       pout.println ("  String mTag;");
       // Only the tag is serialized, because mValue is transient. readResolve passes that tag with
       // sInstanceByTag to RJSupport.resolveEnumerationValue when the object is read back.
       pout.println ("  transient Object mValue;");
-      pout.println ("  public "+className+" "+"(String pTag, Object pValue)");
+      pout.println ("  public "+className+" (String pTag, Object pValue)");
       pout.println ("  {");
       pout.println ("    mTag = pTag;");
       pout.println ("    mValue = pValue;");
       pout.println ("  }");
 
       pout.println ();
-      pout.println ("  public " + className + " ()"+" "+"{}");
+      pout.println ("  public " + className + " () {}");
 
       for (int i = 0; i < tags.length; i++) {
         String tag = tags [i];
@@ -3443,16 +3412,13 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 
         // The per-tag static fields stay null until initialize() runs, so getters called before
         // then return null.
-        pout.println ("  static "+className+" "+"s"+capJavaName+";");
+        pout.println ("  static "+className+" s"+capJavaName+";");
 
         pout.println ("  /**");
-        pout.println ("   * <p>" + MessageFormat.format (Constants.ENUMERATION_GETTER_JAVADOC, "" + tag));
+        pout.println ("   * <p>" + MessageFormat.format (Constants.ENUMERATION_GETTER_JAVADOC, tag));
         pout.println ("   **/");
 
-        pout.println
-          ("  "+"public"+" "+
-           "static"+" "+className+" "+
-           "get" + capJavaName + " ()");
+        pout.println ("  public static "+className+" get" + capJavaName + " ()");
         pout.println ("  {");
         pout.println ("    return s"+capJavaName+";");
         pout.println ("  }");
@@ -3464,7 +3430,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("   **/");
       pout.println ("  public String toString ()");
       pout.println ("  {");
-      pout.println ("    "+"return"+" "+"mTag;");
+      pout.println ("    return mTag;");
       pout.println ("  }");
 
       pout.println ();
@@ -3472,25 +3438,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       // Builds both maps in locals and assigns the static fields only at the end, so
       // sInstanceByTag and sInstanceByValue are never seen half filled. If a value expression
       // throws, the old maps stay in place.
-      pout.println
-        ("  "+"static"+" "+"void"+" "+
-         "initialize ()"+" "+"throws"+" "+
-         sDataModelException);
+      pout.println ("  static void initialize () throws "+sDataModelException);
       pout.println ("  {");
-      pout.println
-        ("    "+
-         "java.util.Map"+" "+
-         "m"+ " "+
-         "="+" "+
-         "new"+" "+
-         "java.util.HashMap "+"();");
-      pout.println
-        ("    "+
-         "java.util.Map"+" "+
-         "m2"+ " "+
-         "="+" "+
-         "new"+" "+
-         "java.util.HashMap "+"();");
+      pout.println ("    java.util.Map m = new java.util.HashMap ();");
+      pout.println ("    java.util.Map m2 = new java.util.HashMap ();");
 
       for (int i = 0; i < tags.length; i++) {
         String tag = tags [i];
@@ -3511,15 +3462,12 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println ("    sInstanceByValue = m2;");
       pout.println ("  }");
       pout.println ();
-      pout.println
-        ("  Object "+"readResolve () throws java.io.ObjectStreamException");
+      pout.println ("  Object readResolve () throws java.io.ObjectStreamException");
       pout.println ("  {");
       // The class name, property name and interface name are passed so RJSupport has the context
       // of the enumeration being resolved.
       pout.println
-        ("    "+
-         "return"+" "+
-         "atg.repository.tojava.runtime.RJSupport.resolveEnumerationValue (mTag, sInstanceByTag, \""+fullClassName+"\", "+Utils.encodeToJavaString (rjp.getJavaName ())+", \""+rjp.getItemDescriptor().getObjectFullInterfaceName ()+"\");");
+        ("    return "+sRJSupport+".resolveEnumerationValue (mTag, sInstanceByTag, \""+fullClassName+"\", "+Utils.encodeToJavaString (rjp.getJavaName ())+", \""+rjp.getItemDescriptor().getObjectFullInterfaceName ()+"\");");
       pout.println ("  }");
       pout.println ();
       pout.println ("}");
@@ -3624,10 +3572,10 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       pout.println
 	(" * <p>" + MessageFormat.format
 	 (Constants.HOME_FACTORY_JAVADOC,
-	  "" + fullClassName,
+	  fullClassName,
 	  Utils.toHtmlString (pRepository.getRepositoryHomesName ()),
 	  Utils.toHtmlString (pRepository.getBeanHomesName ()),
-	  "" + className));
+	  className));
       pout.println (" **/");
         
       pout.println ("public class " + className +
@@ -3683,7 +3631,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 		      Utils.encodeToJavaString 
 		      (pRepository.getRepositoryHomesName () + "/" + 
 		       rjid.getHomeInterfaceName ()) +
-		      ", reposImpl." + "m" + 
+		      ", reposImpl.m" + 
 		      rjid.getHomeInterfaceName () + ");");
       }
       // The instance as a whole is registered only after all of its homes are.
@@ -3700,7 +3648,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 		      Utils.encodeToJavaString 
 		      (pRepository.getBeanHomesName () + "/" + 
 		       rjid.getHomeInterfaceName ()) +
-		      ", beanImpl." + "m" + 
+		      ", beanImpl.m" + 
 		      rjid.getHomeInterfaceName () + ");");
       }
       pout.println ("    beanImpl.register (" + 
@@ -3965,7 +3913,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
       }
       pOut.println ("</td>");
       pOut.print   (" * <td><font size=\"-1\">");
-      pOut.print   ("<a href=\"#" + "flagsKey" + "\">");
+      pOut.print   ("<a href=\"#flagsKey\">");
 
       // Every short flag listed here also appears in the legend below. A new flag has to be added
       // in both places.

@@ -1411,7 +1411,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
 }
 
 
-/**
+/*
  * Generates Java source files from an RJRepositoryToJava configuration. Each class is written
  * under pOutdir at the path derived from its full class name.
  */
@@ -1928,7 +1928,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
   }
 
 
-/**
+/*
  * Generates Java source for two implementations of an item's object interface. One wraps a live
  * repository item, and the other is a standalone bean holding values in fields.
  */
@@ -2462,7 +2462,7 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
     }
 
 
-/**
+/*
  * Generates the Java sources for the home side of a repository item descriptor.
  */
   /**

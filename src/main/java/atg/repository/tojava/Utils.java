@@ -179,10 +179,6 @@ public class Utils {
     }
   }
 
-  public static void logError(RepositoryToJavaException pException) {
-    log("Error: ", pException);
-  }
-
   public static void logWarning(RepositoryToJavaException pException) {
     log("Warning: ", pException);
   }

@@ -2138,8 +2138,8 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                                      pItemDescriptor.getObjectFullInterfaceName () + "\");");
                     }
                     else {
-                        // These cases must stay in step with the getter switch above; anything else is
-                        // a single item.
+                        // These cases must stay in step with the getter switch above; anything
+                        // else is a single item.
                         switch (ptype.getAggregateType()) {
                             case RJPropertyType.ARRAY:
                                 pout.println("    atg.repository.tojava.runtime.RJSupport.setRepositoryItemArrayPropertyValue (mMutableItem, value, \"" +
@@ -2353,8 +2353,8 @@ void localizeResources(RJRepositoryToJava pRepositoryToJava)
                 String memberVariableName = "m" + Utils.capitalize(rjp.getJavaName());
                 pout.print("  " + rjp.getPropertyType().toJavaTypeString() + " " + memberVariableName);
                 // Only list, set and map fields, plus fields typed java.util.Map, get an initial
-                // empty container. Arrays, plain collections and others start
-                // with Java's default, null.
+                // empty container. Arrays, plain collections and others start with Java's
+                // default, null.
                 if (rjp.isMultiValued()) {
                     RJPropertyType rjpType = rjp.getPropertyType();
                     if (rjpType.getAggregateType() == RJPropertyType.LIST) {
